@@ -1,0 +1,334 @@
+package com.dorvalia.castrol;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class RaceActivity extends BaseActivity {
+
+	ImageView imgBikeOilt1;
+	ImageView imgBikeOilt2;
+	ImageView imgBikeOil1;
+	ImageView imgBikeOil2;
+	ViewFlipper vfBikeOil;
+
+	TextView tvReqOil;
+	TextView tvFualAmnt;
+
+	Gallery galPaging;
+	PagingAdapter adapter;
+
+	ImageView imgBikePlus;
+	ImageView imgBikeMinus;
+
+	ImageView imgBikeRatPlus;
+	ImageView imgBikeRatMinus;
+
+	SeekBar seekBike;
+	/**
+	 * Gallery index the screen steps to after its first layout; 4 is the "30:1" entry in
+	 * fillRatioSelector.
+	 */
+	int scrollPos = 4;
+
+	static final int FORWARD = 14;
+	static final int BACKWARD = 15;
+
+	View.OnClickListener nxtPrevClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// An empty adapter means nothing can be scrolled, so the click only logs and still
+			// saves the fuel value below.
+			if (adapter.getCount() != 0) {
+				if (v == imgBikeRatPlus) {
+					if (galPaging.getSelectedItemPosition() != adapter
+							.getCount() - 1) {
+						scroll(FORWARD);
+					}
+
+				} else if (v == imgBikeRatMinus) {
+					if (galPaging.getSelectedItemPosition() != 0) {
+						scroll(BACKWARD);
+					}
+				}
+			} else {
+				Debug.e("", "total page is " + adapter.getCount());
+			}
+
+			Utils.setPref(getActivity(), "fual", seekBike.getProgress());
+
+		}
+	};
+
+	DecimalFormat oneDec = new DecimalFormat("0.0");
+
+	SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			Utils.setPref(getActivity(), "fual", seekBike.getProgress());
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
+			// Progress set from code is saved here; a user drag is saved once in
+			// onStopTrackingTouch.
+			if (!fromUser) {
+				Utils.setPref(getActivity(), "fual", seekBike.getProgress());
+			}
+			refreshAmnt(seekBike.getProgress());
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.race);
+		init();
+	}
+	
+	@Override
+	protected void onResume() {
+		try {
+			refreshAmnt(seekBike.getProgress());
+
+			// Child views and their positions exist only after layout, so the auto-scroll waits
+			// for the first global layout pass.
+			galPaging.getViewTreeObserver().addOnGlobalLayoutListener(
+					new ViewTreeObserver.OnGlobalLayoutListener() {
+
+						@Override
+						public void onGlobalLayout() {
+							ViewTreeObserver obs = galPaging
+									.getViewTreeObserver();
+							// Removed at once so the scroll runs once per resume, not on every
+							// later layout.
+							obs.removeGlobalOnLayoutListener(this);
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										Thread.sleep(500);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									// A Looper is prepared so the Handler in postDelayedScrollNext
+									// can be created on this thread; loop() then blocks and runs
+									// the re-posted steps.
+									Looper.prepare();
+									postDelayedScrollNext();
+									Looper.loop();
+								}
+							}).start();
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onResume();
+	}
+
+	// Steps the gallery one item at a time towards scrollPos.
+	private void postDelayedScrollNext() {
+		try {
+			// Stops once the selection reaches scrollPos; each step is re-posted 130 ms later so
+			// every move can animate.
+			if (galPaging.getSelectedItemPosition() == scrollPos) {
+				return;
+			}
+			if (galPaging.getSelectedItemPosition() > scrollPos) {
+				scroll(BACKWARD);
+			} else {
+				scroll(FORWARD);
+			}
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					postDelayedScrollNext();
+				}
+			}, 130);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void init() {
+		super.init();
+
+		tvReqOil = (TextView) findViewById(R.id.tvReqOil);
+
+		tvFualAmnt = (TextView) findViewById(R.id.tvFualAmnt);
+
+		imgBikeOil2 = (ImageView) findViewById(R.id.imgBikeOil2);
+		imgBikeOil2.setOnClickListener(onClickListener);
+
+		imgBikeOil1 = (ImageView) findViewById(R.id.imgBikeOil1);
+		imgBikeOil1.setOnClickListener(onClickListener);
+
+		imgBikeOilt1 = (ImageView) findViewById(R.id.imgBikeOilt1);
+		imgBikeOilt1.setOnClickListener(onClickListener);
+		imgBikeOilt2 = (ImageView) findViewById(R.id.imgBikeOilt2);
+		imgBikeOilt2.setOnClickListener(onClickListener);
+
+		imgBikePlus = (ImageView) findViewById(R.id.imgBikePlus);
+		imgBikePlus.setOnClickListener(onClickListener);
+
+		imgBikeMinus = (ImageView) findViewById(R.id.imgBikeMinus);
+		imgBikeMinus.setOnClickListener(onClickListener);
+
+		imgBikeRatPlus = (ImageView) findViewById(R.id.imgBikeRatPlus);
+		imgBikeRatPlus.setOnClickListener(nxtPrevClickListener);
+
+		imgBikeRatMinus = (ImageView) findViewById(R.id.imgBikeRatMinus);
+		imgBikeRatMinus.setOnClickListener(nxtPrevClickListener);
+
+		seekBike = (SeekBar) findViewById(R.id.seekBike);
+		seekBike.setOnSeekBarChangeListener(onSeekBarChangeListener);
+
+		adapter = new PagingAdapter(getActivity());
+		galPaging = (Gallery) findViewById(R.id.galPaging);
+		galPaging.setAdapter(adapter);
+		galPaging
+				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+					@Override
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
+						refreshAmnt(seekBike.getProgress());
+					}
+
+					@Override
+					public void onNothingSelected(AdapterView<?> parent) {
+					}
+				});
+		fillRatioSelector();
+
+		// Looked up after fillRatioSelector but before setProgress. Restoring progress triggers
+		// refreshAmnt through the listener, and vfBikeOil must be set before any click that uses
+		// it.
+		vfBikeOil = (ViewFlipper) findViewById(R.id.vfBikeOil);
+
+		// The default of 5 shows as 0.5; a restore from code is saved by onProgressChanged.
+		seekBike.setProgress(Utils.getPref(getActivity(), "fual", 5));
+	}
+
+	// Simulates a tap on the neighbouring item so the gallery animates to it.
+	private void scroll(int direction) {
+		View currentView = galPaging.getSelectedView();
+
+		// Index among the visible children, not the adapter position.
+		int currentPosition = galPaging.indexOfChild(currentView);
+
+		if (direction == BACKWARD) {
+			if (currentPosition > 0)
+				currentPosition--;
+
+		} else {
+
+			if (currentPosition < galPaging.getChildCount() - 1) {
+				currentPosition++;
+			}
+
+		}
+
+		currentView = (View) galPaging.getChildAt(currentPosition);
+
+		// Centre of the target child, so the simulated tap lands inside it.
+		int dx = currentView.getLeft() + (currentView.getWidth() / 2);
+		int dy = currentView.getTop() + (currentView.getHeight() / 2);
+
+		// The down event sets the tap location; the tap-up that follows makes the gallery move to
+		// that item.
+		MotionEvent event = MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, dx, dy, 0);
+		galPaging.onDown(event);
+
+		event = null;
+
+		galPaging.onSingleTapUp(event);
+	}
+
+	private void fillRatioSelector() {
+		ArrayList<String> list = new ArrayList<String>();
+		list.add("16:1");
+		list.add("20:1");
+		list.add("24:1");
+		list.add("25:1");
+		list.add("30:1");
+		list.add("32:1");
+		list.add("40:1");
+		list.add("50:1");
+		list.add("60:1");
+		list.add("70:1");
+		list.add("75:1");
+		list.add("100:1");
+		adapter.addAll(list);
+		galPaging.setSelection(Utils.getPref(getActivity(), "pos", 0));
+	}
+
+	private void refreshAmnt(int progress) {
+		double currVal = progress / 10.0;
+		String calctype = Utils.getPref(getActivity(), "calctype", "metric");
+		String[] splitStr = adapter.getItem(
+				galPaging.getSelectedItemPosition()).split(":");
+		tvFualAmnt.setText(oneDec.format(currVal) + "");
+		if (calctype.equalsIgnoreCase("metric")) {
+			// Metric: litres times 1000 over the ratio, shown as whole millilitres, truncated. 2.5
+			// at 40:1 gives 62.
+			int truncated = (int) ((currVal * 1000) / (double) Integer.valueOf(splitStr[0]));
+			tvReqOil.setText((int) Math.ceil(truncated) + "");
+		} else {
+			// Imperial: gallons times 128 over the ratio, rounded up to fluid ounces. 2.5 at 40:1
+			// gives 8.
+			double res = (currVal * 128) / Double.valueOf(splitStr[0]);
+			tvReqOil.setText((int) Math.ceil(res) + "");
+		}
+		Utils.setPref(getActivity(), "pos", galPaging.getSelectedItemPosition());
+	}
+
+	View.OnClickListener onClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (v == imgBikeOilt1) {
+				// Removes the flipper's first child before showing the chosen one, so the indexes
+				// passed to setDisplayedChild refer to the children left after the removal.
+				vfBikeOil.removeViewAt(0);
+				vfBikeOil.setDisplayedChild(0);
+			}
+			if (v == imgBikeOilt2) {
+				vfBikeOil.removeViewAt(0);
+				vfBikeOil.setDisplayedChild(1);
+			}
+			if (v == imgBikeOil2 || v == imgBikeOil1) {
+				vfBikeOil.showNext();
+			}
+			if (v == imgBikePlus) {
+				seekBike.incrementProgressBy(1);
+			}
+			if (v == imgBikeMinus) {
+				seekBike.incrementProgressBy(-1);
+			}
+			
+			
+			refreshAmnt(seekBike.getProgress());
+		}
+	};
+}
