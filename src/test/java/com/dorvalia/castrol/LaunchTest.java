@@ -1,5 +1,6 @@
 package com.dorvalia.castrol;
 
+import static com.dorvalia.castrol.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +47,13 @@ public class LaunchTest {
 		for (int i = 0; i < images.length; i++) {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			splash.findViewById(images[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), started(splash));
 			assertTrue(splash.isFinishing());
 		}
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.imgSplshTerms).performClick();
-		assertEquals(TermsnCondActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TermsnCondActivity.class.getName(), started(splash));
 		assertFalse(splash.isFinishing());
 	}
 }

@@ -36,6 +36,11 @@ class Screens {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The class name of the screen that the activity started last. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}

@@ -2,6 +2,7 @@ package com.dorvalia.castrol;
 
 import static com.dorvalia.castrol.Screens.app;
 import static com.dorvalia.castrol.Screens.click;
+import static com.dorvalia.castrol.Screens.started;
 import static com.dorvalia.castrol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +53,7 @@ public class SettingsTest {
 		assertEquals("https://maps.oilbrand.example/", second.getDataString());
 
 		click(settings, R.id.imgSplshTerms);
-		assertEquals(TermsnCondActivity.class.getName(),
-				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TermsnCondActivity.class.getName(), started(settings));
 		assertFalse(settings.isFinishing());
 	}
 

@@ -3,6 +3,7 @@ package com.dorvalia.castrol;
 import static com.dorvalia.castrol.Screens.app;
 import static com.dorvalia.castrol.Screens.click;
 import static com.dorvalia.castrol.Screens.open;
+import static com.dorvalia.castrol.Screens.started;
 import static com.dorvalia.castrol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,14 +29,12 @@ public class TabBarTest {
 				|| boat.imgTabRace.isSelected());
 
 		click(boat, R.id.imgTabMower);
-		assertEquals(MowerActivity.class.getName(),
-				shadowOf(boat).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MowerActivity.class.getName(), started(boat));
 		assertTrue(boat.isFinishing());
 
 		boat = open(BoatActivity.class, 7);
 		click(boat, R.id.imgTabSetting);
-		assertEquals(SettingsActivity.class.getName(),
-				shadowOf(boat).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingsActivity.class.getName(), started(boat));
 		assertFalse(boat.isFinishing());
 	}
 
