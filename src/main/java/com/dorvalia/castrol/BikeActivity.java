@@ -2,7 +2,6 @@ package com.dorvalia.castrol;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -69,11 +68,12 @@ public class BikeActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							// Handler needs a Looper on this thread, and loop() blocks the thread
-							// for good. The scroll steps therefore run off the main thread.
-							Looper.prepare();
-							postDelayedScrollNext();
-							Looper.loop();
+							// The scroll steps touch the views, so they run on the main thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									postDelayedScrollNext();
+								}
+							});
 						};
 					}.start();
 				}

@@ -2,7 +2,6 @@ package com.dorvalia.castrol;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -62,9 +61,11 @@ public class BoatActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							Looper.prepare();
-							postDelayedScrollNext();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									postDelayedScrollNext();
+								}
+							});
 						};
 					}.start();
 				}
@@ -208,7 +209,7 @@ public class BoatActivity extends BaseActivity {
 	private void postDelayedScrollNext() {
 		try {
 			// Ends once the selection reaches scrollPos. Each call schedules the next step 130 ms
-			// later on this thread's Looper.
+			// later on the main thread's Looper.
 			if (galPaging.getSelectedItemPosition() == scrollPos) {
 				return;
 			} else if (galPaging.getSelectedItemPosition() > scrollPos) {

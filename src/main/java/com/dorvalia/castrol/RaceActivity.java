@@ -2,7 +2,6 @@ package com.dorvalia.castrol;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -130,12 +129,13 @@ public class RaceActivity extends BaseActivity {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									// A Looper is prepared so the Handler in postDelayedScrollNext
-									// can be created on this thread; loop() then blocks and runs
-									// the re-posted steps.
-									Looper.prepare();
-									postDelayedScrollNext();
-									Looper.loop();
+									// The scroll steps touch the views, so they run on the main thread.
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											postDelayedScrollNext();
+										}
+									});
 								}
 							}).start();
 						}

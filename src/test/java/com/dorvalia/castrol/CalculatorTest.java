@@ -1,6 +1,7 @@
 package com.dorvalia.castrol;
 
 import static com.dorvalia.castrol.Screens.app;
+import static com.dorvalia.castrol.Screens.appThreadsEnd;
 import static com.dorvalia.castrol.Screens.click;
 import static com.dorvalia.castrol.Screens.open;
 import static com.dorvalia.castrol.Screens.settle;
@@ -27,9 +28,10 @@ public class CalculatorTest {
 	/**
 	 * Sets the fuel with the seek bar and one fuel button, steps the ratio with one ratio button
 	 * onto the screen's own target (so its self-stepping gallery agrees), and reads the result.
+	 * The screen's self-stepping thread then ends.
 	 */
 	private static void calculate(Class<? extends Activity> screen, int startPos, int ratioButton,
-			int progress, int fuelButton, String fuel, int target, String oil) {
+			int progress, int fuelButton, String fuel, int target, String oil) throws InterruptedException {
 		Activity calc = open(screen, startPos);
 		((SeekBar) calc.findViewById(R.id.seekBike)).setProgress(progress);
 		click(calc, fuelButton);
@@ -41,28 +43,29 @@ public class CalculatorTest {
 		assertEquals(oil, text(calc, R.id.tvReqOil));
 		assertEquals(Integer.parseInt(fuel.replace(".", "")), Utils.getPref(app(), "fual", 0));
 		assertEquals(target, Utils.getPref(app(), "pos", -1));
+		appThreadsEnd();
 	}
 
 	@Test
-	public void bikeGivesMillilitresForFuelAndRatio() {
+	public void bikeGivesMillilitresForFuelAndRatio() throws InterruptedException {
 		// 2.6 litres at 20:1.
 		calculate(BikeActivity.class, 2, R.id.imgBikeRatMinus, 25, R.id.imgBikePlus, "2.6", 1, "130");
 	}
 
 	@Test
-	public void boatGivesMillilitresForFuelAndRatio() {
+	public void boatGivesMillilitresForFuelAndRatio() throws InterruptedException {
 		// 2.4 litres at 50:1.
 		calculate(BoatActivity.class, 6, R.id.imgBikeRatPlus, 25, R.id.imgBikeMinus, "2.4", 7, "48");
 	}
 
 	@Test
-	public void mowerGivesMillilitresForFuelAndRatio() {
+	public void mowerGivesMillilitresForFuelAndRatio() throws InterruptedException {
 		// 3.1 litres at 24:1 is 129.2.
 		calculate(MowerActivity.class, 1, R.id.imgBikeRatPlus, 30, R.id.imgBikePlus, "3.1", 2, "129");
 	}
 
 	@Test
-	public void raceGivesMillilitresForFuelAndRatio() {
+	public void raceGivesMillilitresForFuelAndRatio() throws InterruptedException {
 		// 5.9 litres at 30:1 is 196.7.
 		calculate(RaceActivity.class, 5, R.id.imgBikeRatMinus, 60, R.id.imgBikeMinus, "5.9", 4, "196");
 	}
@@ -73,7 +76,7 @@ public class CalculatorTest {
 		BikeActivity bike = open(BikeActivity.class, 0);
 		assertEquals("312", text(bike, R.id.tvReqOil));
 
-		// The screen's own thread taps the gallery half a second after it is laid out.
+		// Half a second after the layout, the screen's own thread hands the first tap to the main thread.
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 20000;
 		while (looper.isIdle() && System.currentTimeMillis() < end) {

@@ -1,5 +1,6 @@
 package com.dorvalia.castrol;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,17 @@ class Screens {
 			}
 			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
 			looper.runOneTask();
+		}
+	}
+
+	/** Fails if a thread that the app's code started is still running five seconds later. */
+	static void appThreadsEnd() throws InterruptedException {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread()
+					&& Arrays.toString(thread.getValue()).contains("com.dorvalia.castrol.")) {
+				thread.getKey().join(5000);
+				assertFalse(thread.getKey().getName() + " still runs", thread.getKey().isAlive());
+			}
 		}
 	}
 }
