@@ -269,19 +269,18 @@ public class BikeActivity extends BaseActivity {
 		// Progress is in tenths, so 25 is 2.5.
 		double fual = (double) progress / 10;
 		String type = Utils.getPref(getActivity(), "calctype", "metric");
-		int curPos = galPaging.getSelectedItemPosition();
-		String[] ar = adapter.getItem(curPos).split(":");
+		String[] ar = adapter.getItem(galPaging.getSelectedItemPosition()).split(":");
 		tvFualAmnt.setText("" + oneDec.format(fual));
 		if (type.equalsIgnoreCase("metric")) {
 			// Metric: 2.5 L at 50:1 gives 2500/50 = 50 mL. The int cast truncates before
 			// Math.ceil, so ceil has no effect here.
-			int reqOil = (int) (fual * 1000 / (int) Integer.valueOf(ar[0]));
+			int reqOil = (int) (fual * 1000 / Integer.valueOf(ar[0]));
 			tvReqOil.setText("" + (int) Math.ceil(reqOil));
 		} else {
 			// 1 Gallon = 128 Ounces
 			double ounces = (fual * 128);
 			// Imperial: 2.5 gal is 320 oz, and 320/50 = 6.4, which rounds up to 7 oz.
-			double reqOil = (double) ounces / Double.valueOf(ar[0]);
+			double reqOil = ounces / Double.valueOf(ar[0]);
 			tvReqOil.setText("" + (int) Math.ceil(reqOil));
 		}
 		// Saves the ratio index so it is restored after recreation and shared across calculators.

@@ -230,17 +230,16 @@ public class BoatActivity extends BaseActivity {
 	private void refreshAmnt(int progress) {
 		double fual = (double) progress / 10;
 		String type = Utils.getPref(getActivity(), "calctype", "metric");
-		int curPos = galPaging.getSelectedItemPosition();
-		String[] ar = adapter.getItem(curPos).split(":");
+		String[] ar = adapter.getItem(galPaging.getSelectedItemPosition()).split(":");
 		tvFualAmnt.setText("" + oneDec.format(fual));
 		if (type.equalsIgnoreCase("metric")) {
 			// Same truncation as the bike screen: 2.5 L at 30:1 gives 83.33, shown as 83 mL.
-			int reqOil = (int) (fual * 1000 / (int) Integer.valueOf(ar[0]));
+			int reqOil = (int) (fual * 1000 / Integer.valueOf(ar[0]));
 			tvReqOil.setText("" + (int) Math.ceil(reqOil));
 		} else {
 			double ounces = (fual * 128);// 1 Gallon = 128 Ounces
 			// 1.0 gal at 16:1 gives 128/16 = 8 oz, and a fractional result rounds up.
-			double reqOil = (double) ounces / Double.valueOf(ar[0]);
+			double reqOil = ounces / Double.valueOf(ar[0]);
 			tvReqOil.setText("" + (int) Math.ceil(reqOil));
 		}
 		Utils.setPref(getActivity(), "pos", galPaging.getSelectedItemPosition());

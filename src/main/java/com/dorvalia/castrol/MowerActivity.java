@@ -114,11 +114,9 @@ public class MowerActivity extends BaseActivity {
 
 						@Override
 						public void onGlobalLayout() {
-							ViewTreeObserver obs = galPaging
-									.getViewTreeObserver();
 							// Removed at once so the scroll runs once per resume, not on every
 							// later layout.
-							obs.removeGlobalOnLayoutListener(this);
+							galPaging.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -237,7 +235,7 @@ public class MowerActivity extends BaseActivity {
 
 		}
 
-		currentView = (View) galPaging.getChildAt(currentPosition);
+		currentView = galPaging.getChildAt(currentPosition);
 
 		// Centre of the target child, so the tap lands inside it.
 		int dx = currentView.getLeft() + (currentView.getWidth() / 2);
@@ -247,10 +245,7 @@ public class MowerActivity extends BaseActivity {
 		// that item.
 		MotionEvent event = MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, dx, dy, 0);
 		galPaging.onDown(event);
-
-		event = null;
-
-		galPaging.onSingleTapUp(event);
+		galPaging.onSingleTapUp(null);
 	}
 
 	private void fillRatioSelector() {
@@ -282,7 +277,7 @@ public class MowerActivity extends BaseActivity {
 		if (calctype.equalsIgnoreCase("metric")) {
 			// Metric: litres times 1000 over the ratio, shown as whole millilitres, truncated. 2.5
 			// at 40:1 gives 2500 / 40 = 62.
-			int truncated = (int) ((currVal * 1000) / (double) Integer.valueOf(splitStr[0]));
+			int truncated = (int) ((currVal * 1000) / Integer.valueOf(splitStr[0]));
 			tvReqOil.setText((int) Math.ceil(truncated) + "");
 		} else {
 			// Imperial: gallons times 128 over the ratio, rounded up to whole fluid ounces. 2.5 at

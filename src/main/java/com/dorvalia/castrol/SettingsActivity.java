@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Settings screen. The metric/imperial choice is kept as the "calctype" preference, which the
@@ -35,7 +33,7 @@ public class SettingsActivity extends Activity {
 		} else {
 			llMetricImperial.setSelected(true);
 		}
-		((ImageView) findViewById(R.id.imgSeetFirstLink))
+		findViewById(R.id.imgSeetFirstLink)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -44,7 +42,7 @@ public class SettingsActivity extends Activity {
 								"http://www.partsdata.example/catalog/default.asp?categoryId=3000");
 					}
 				});
-		((ImageView) findViewById(R.id.imgSeetSecondLink))
+		findViewById(R.id.imgSeetSecondLink)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -52,7 +50,7 @@ public class SettingsActivity extends Activity {
 								"https://maps.oilbrand.example/");
 					}
 				});
-		((ImageView) findViewById(R.id.imgSplshTerms))
+		findViewById(R.id.imgSplshTerms)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -62,7 +60,7 @@ public class SettingsActivity extends Activity {
 						Utils.startActivity(getActivity(), intent);
 					}
 				});
-		((TextView) findViewById(R.id.tvClose))
+		findViewById(R.id.tvClose)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -70,7 +68,7 @@ public class SettingsActivity extends Activity {
 						SettingsActivity.this.finish();
 					}
 				});
-		((TextView) findViewById(R.id.tvMetric))
+		findViewById(R.id.tvMetric)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -80,7 +78,7 @@ public class SettingsActivity extends Activity {
 						Utils.setPref(getActivity(), "calctype", "metric");
 					}
 				});
-		((TextView) findViewById(R.id.tvImperial))
+		findViewById(R.id.tvImperial)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
