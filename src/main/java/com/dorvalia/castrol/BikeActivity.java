@@ -164,11 +164,11 @@ public class BikeActivity extends BaseActivity {
 				position++;
 			}
 		}
-		View V2 = galPaging.getChildAt(position);
+		View target = galPaging.getChildAt(position);
 		// The down event is placed at the centre of the target child. The Gallery then treats the
 		// tap as one on that child and centres it.
 		MotionEvent event = MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 
-				V2.getLeft() + (V2.getWidth() / 2), V2.getTop() + (V2.getHeight()/2), 0);  
+				target.getLeft() + (target.getWidth() / 2), target.getTop() + (target.getHeight()/2), 0);  
 		galPaging.onDown(event);
 		galPaging.onSingleTapUp(null);
 	}

@@ -144,9 +144,9 @@ public class BoatActivity extends BaseActivity {
 				position++;
 			}
 		}
-		View V2 = galPaging.getChildAt(position);
+		View target = galPaging.getChildAt(position);
 		MotionEvent event = MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 
-				V2.getLeft() + (V2.getWidth() / 2), V2.getTop() + (V2.getHeight()/2), 0);  
+				target.getLeft() + (target.getWidth() / 2), target.getTop() + (target.getHeight()/2), 0);  
 		galPaging.onDown(event);
 		galPaging.onSingleTapUp(null);
 	}
@@ -155,17 +155,17 @@ public class BoatActivity extends BaseActivity {
 	SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
-		public void onStopTrackingTouch(SeekBar SeekBar) {
+		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Saves when the drag ends, so dragging does not write on every step.
-			Utils.setPref(getActivity(), "fual", SeekBar.getProgress());
+			Utils.setPref(getActivity(), "fual", seekBar.getProgress());
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar SeekBar) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 
 		@Override
-		public void onProgressChanged(SeekBar SeekBar, int progress,
+		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			if (!fromUser)
 				Utils.setPref(getActivity(), "fual", seekBike.getProgress());
