@@ -23,13 +23,9 @@ public class SplashActivity extends Activity {
 
 	Handler handler = new Handler();
 
-	long delay;
-	
-	{
-		// Milliseconds before the menu container becomes visible, so 3000 shows it after three
-		// seconds.
-		delay = 3000;
-	}
+	// Milliseconds before the menu container becomes visible, so 3000 shows it after three
+	// seconds.
+	long delay = 3000;
 
 	Runnable startApp = new Runnable() {
 		@Override
